@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public interface ItemHolder {
     @NonNull
-    cn1 getItem();
+    Object getItem();
 
-    void setItem(@NonNull cn1 item);
+    void setItem(@NonNull Object item);
 }
