@@ -1,29 +1,37 @@
 package unnamed;
 
-public final class ActionCoroutine<E> extends rj5<E> {
-    @cz2
-    @hv3
-    public final s52<E, kh6> block;
+import kotlin.Unit;
+import kotlin.jvm.JvmField;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.channels.SendElement;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import org.jetbrains.annotations.NotNull;
+
+public final class ActionCoroutine<E> extends SendElement<E> {
+    @JvmField
+    @NotNull
+    public final Function1<E, Unit> block;
 
     @Override
-    public boolean B0() {
+    public boolean remove() {
         // block runs through M0 only when super.B0() returns true. The same result is returned.
-        if (!super.B0()) {
+        if (!super.remove()) {
             return false;
         } else {
-            this.M0();
+            this.undeliveredElement();
             return true;
         }
     }
 
     @Override
-    public void M0() {
-        ub4.b(this.block, J0(), this.e.getContext());
+    public void undeliveredElement() {
+        OnUndeliveredElementKt.callUndeliveredElement(this.block, getPollResult(), this.cont.getContext());
     }
 
-    public ActionCoroutine(E element, @hv3 u30<? super kh6> parent, @hv3 s52<? super E, kh6> block) {
+    public ActionCoroutine(E element, @NotNull CancellableContinuation<? super Unit> parent, @NotNull Function1<? super E, Unit> block) {
         super(element, parent);
         // The cast only narrows the declared parameter type, and block still accepts E.
-        this.block = (s52<E, kh6>) block;
+        this.block = (Function1<E, Unit>) block;
     }
 }

@@ -1,14 +1,22 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
+import org.jetbrains.annotations.NotNull;
+
 public final class CompletableKt {
     // Creates a deferred whose completion cause is ignored and hands it to the action.
-    @hv3
-    public static final <T> cf0<T> create(@hv3 s52<? super cf0<T>, kh6> action) {
-        zq2.p(action, "action");
-        cf0<T> deferred = ef0.c(null, 1, null);
+    @NotNull
+    public static final <T> CompletableDeferred<T> create(@NotNull Function1<? super CompletableDeferred<T>, Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        CompletableDeferred<T> deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
         // Registered before action runs, so the handler is in place even if action completes the
         // deferred at once.
-        deferred.z0(NoOpThrowableHandler.INSTANCE);
+        deferred.invokeOnCompletion(NoOpThrowableHandler.INSTANCE);
         action.invoke(deferred);
         return deferred;
     }

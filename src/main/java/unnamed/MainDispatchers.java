@@ -1,30 +1,38 @@
 package unnamed;
 
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatchersKt;
+import kotlinx.coroutines.internal.SystemPropsKt;
+import org.jetbrains.annotations.NotNull;
+
 public final class MainDispatchers {
     public static final boolean useMainDelay;
-    @hv3
-    public static final a11 mainDispatcher;
+    @NotNull
+    public static final Delay mainDispatcher;
 
     static {
-        useMainDelay = t26.e("kotlinx.coroutines.main.delay", false);
+        useMainDelay = SystemPropsKt.systemProp("kotlinx.coroutines.main.delay", false);
         mainDispatcher = resolveMainDispatcher();
     }
 
-    @hv3
-    public static final a11 getMainDispatcher() {
+    @NotNull
+    public static final Delay getMainDispatcher() {
         return mainDispatcher;
     }
 
-    public static final a11 resolveMainDispatcher() {
+    public static final Delay resolveMainDispatcher() {
         // When the flag is off, db3.d rejects the main dispatcher, or it is not an a11, fall back
         // to gz0.f.
         if (!useMainDelay) {
-            return gz0.f;
+            return DefaultExecutor.INSTANCE;
         }
-        ab3 main = u31.e();
-        if (db3.d(main) || !(main instanceof a11)) {
-            return gz0.f;
+        MainCoroutineDispatcher main = Dispatchers.getMain();
+        if (MainDispatchersKt.isMissing(main) || !(main instanceof Delay)) {
+            return DefaultExecutor.INSTANCE;
         }
-        return (a11) main;
+        return (Delay) main;
     }
 }

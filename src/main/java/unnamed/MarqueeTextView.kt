@@ -76,7 +76,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     get() = text?.let { paint.measureText(it) } ?: 0f
 
   private fun updatePaint() {
-    if (bold) paint.isFakeBoldText = true
+    paint.isFakeBoldText = bold
 
     paint.color = textColor
     paint.textSize = textSize
@@ -221,7 +221,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         scrollTo(animatedValue, 0)
       }
       addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
           super.onAnimationEnd(animation)
           isScrolling = false
           // The finished animator drops its listeners so it cannot react again once startScroll
@@ -236,7 +236,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
           }
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
           super.onAnimationStart(animation)
           // resetScroll is the only place that sets this back to true.
           startFromOrigin = false

@@ -1,7 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.annotations.Nullable;
+
 // Completion handler that ignores the given cause.
-public final class NoOpThrowableHandler extends j43 implements s52 {
+public final class NoOpThrowableHandler extends Lambda implements Function1 {
     public static final NoOpThrowableHandler INSTANCE = new NoOpThrowableHandler();
 
     public NoOpThrowableHandler() {
@@ -12,9 +17,9 @@ public final class NoOpThrowableHandler extends j43 implements s52 {
     public Object invoke(Object o) {
         // A null argument passes through, but a non-Throwable argument throws ClassCastException.
         invoke((Throwable) o);
-        return kh6.a;
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(@lw3 Throwable th) {
+    public final void invoke(@Nullable Throwable th) {
     }
 }

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_TYPE_PARAMETER_BOUND")
 package unnamed
 
+import kotlinx.coroutines.internal.Segment
+
 @JvmInline
-value class SegmentOrClosed<S : oi5<S>>(val value: Any?) {
+value class SegmentOrClosed<S : Segment<S>>(val value: Any?) {
 
     val isClosed: Boolean
         get() = value === Symbols.closed()

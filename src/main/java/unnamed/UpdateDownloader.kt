@@ -5,6 +5,15 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.lxj.xpopup.XPopup
 import java.io.File
 import java.io.IOException
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
+import com.google.gson.reflect.TypeToken
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
 
 object UpdateDownloader {
 
@@ -23,7 +32,7 @@ object UpdateDownloader {
         val downloadApkFile = File("${AppDirs.downloadDir}/$fileUrlName")
         val downloadApkPath = sp().getString(apkPathKey, "")!!
         if (downloadApkPath.isNotEmpty() && downloadApkPath.isFileExists() && downloadApkPath == downloadApkFile.absolutePath && deleteAfter) {
-            com.blankj.utilcode.util.f.o("新版本Apk已存在，无需下载，路径：$downloadApkPath")
+            LogUtils.e("新版本Apk已存在，无需下载，路径：$downloadApkPath")
             if (deleteNow) {
                 deleteApk(downloadApkPath)
             } else {
@@ -35,7 +44,7 @@ object UpdateDownloader {
             }
             return
         }
-        com.blankj.utilcode.util.f.l("开始下载新版本: ${updateData.toJson()}")
+        LogUtils.d("开始下载新版本: ${updateData.toJson()}")
         if (updateData.downloadUrl.isNullOrEmpty()) return
         downloadApkFile.prepareFile()
         val downloadUrl = updateData.downloadUrl!!
@@ -44,11 +53,11 @@ object UpdateDownloader {
                 .saveTo(downloadApkFile.absolutePath)
                 .withProgress(onLoading = {
                     onProgress?.invoke(it?.progress ?: 0)
-                    com.blankj.utilcode.util.f.l("新版本下载进度：${it?.progress}")
+                    LogUtils.d("新版本下载进度：${it?.progress}")
                 })
         val downloadListener = object : DownloadListener<File> {
             override fun onSuccess(t: File) {
-                com.blankj.utilcode.util.f.o("新版本下载成功，路径为：${downloadApkFile.absolutePath}")
+                LogUtils.e("新版本下载成功，路径为：${downloadApkFile.absolutePath}")
                 sp().putString(apkPathKey, t.absolutePath)
                 if (deleteNow) {
                     deleteApk(t.absolutePath)
@@ -63,24 +72,24 @@ object UpdateDownloader {
 
             override fun onError(e: IOException) {
                 super.onError(e)
-                com.blankj.utilcode.util.f.o("新版本下载失败：${e.localizedMessage}")
+                LogUtils.e("新版本下载失败：${e.localizedMessage}")
             }
         }
         val request = downLoadTask.buildRequest()
-        if (!NetworkUtils.L()) {
+        if (!NetworkUtils.isConnected()) {
             downloadListener.onError(IOException("Network is not available!"))
         } else {
-            val taggedRequest = request.n().A(downLoadTask.tag).b()
+            val taggedRequest = request.newBuilder().tag(downLoadTask.tag).build()
             val manager = NetManager
-            val call = manager.client.d(taggedRequest)
+            val call = manager.client.newCall(taggedRequest)
             manager.callMap.put(downLoadTask.tag, call)
-            call.s(DownloadCallback(downLoadTask, downloadListener, request))
+            call.enqueue(DownloadCallback(downLoadTask, downloadListener, request))
         }
     }
 
     fun deleteApk(apkPath: String) {
         sp().putString(apkPathKey, "")
-        com.blankj.utilcode.util.b.M(apkPath)
+        AppUtils.installApp(apkPath)
     }
 
     private fun showInstallPrompt(
@@ -100,12 +109,12 @@ object UpdateDownloader {
     private class DownloadCallback(
         private var task: DownloadTask,
         private var listener: DownloadListener<File>,
-        private var request: p35
-    ) : e20 {
-        override fun a(call: u10, response: b65) {
+        private var request: Request
+    ) : Callback {
+        override fun onResponse(call: Call, response: Response) {
             val manager = NetManager
             manager.callMap.remove(task!!.tag)
-            if (response.B0() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 var result: File
                 // The body is converted according to the expected result type
                 result = if (File::class.java == String::class.java) {
@@ -123,26 +132,26 @@ object UpdateDownloader {
                     val jsonBody = response.body()!!.string()
                     var dateFormat = NetManager.dateFormat
                     val isLenient = NetManager.isLenient
-                    var gsonBuilder = ag2().s(dateFormat)
-                        .z(kb6.BIG_DECIMAL)
+                    var gsonBuilder = GsonBuilder().setDateFormat(dateFormat)
+                        .setObjectToNumberStrategy(ToNumberPolicy.BIG_DECIMAL)
                     if (isLenient) {
-                        gsonBuilder = gsonBuilder.w()
+                        gsonBuilder = gsonBuilder.setLenient()
                     }
-                    val gson = gsonBuilder.d()
-                    gson!!.o(jsonBody, FileTypeToken().h())
+                    val gson = gsonBuilder.create()
+                    gson!!.fromJson(jsonBody, FileTypeToken().getType())
                 }
                 listener!!.onSuccess(result)
             } else {
-                listener!!.onError(IOException("request to " + request.q() + " is fail; http code: " + response.g0() + "!"))
+                listener!!.onError(IOException("request to " + request.url() + " is fail; http code: " + response.code() + "!"))
             }
         }
 
-        override fun b(call: u10, e: IOException) {
+        override fun onFailure(call: Call, e: IOException) {
             NetManager.callMap.remove(task!!.tag)
             listener!!.onError(e)
             NetManager.errorHandler?.invoke(e)
         }
 
-        internal class FileTypeToken : ie6<File>()
+        internal class FileTypeToken : TypeToken<File>()
     }
 }
