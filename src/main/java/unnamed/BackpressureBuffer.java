@@ -3,28 +3,34 @@ package unnamed;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 public final class BackpressureBuffer<T> extends Operator<T, T> {
     public final int capacity;
 
-    public BackpressureBuffer(final ObservableSource<T> o, final int capacity) {
+    public BackpressureBuffer(final Publisher<T> o, final int capacity) {
         super(o);
         this.capacity = capacity;
     }
 
     @Override
-    public void subscribeActual(final Observer2<? super T> observer) {
-        Streams.subscribe(new BufferSubscriber<>(observer, capacity));
+    public void subscribeActual(final Subscriber<? super T> observer) {
+        source.subscribe(new BufferSubscriber<>(observer, capacity));
     }
 
     /**
      * Keeps at most bufferCapacity items and drops the oldest when full. Nothing is emitted until
      * upstream completes; then the kept items go out as downstream requests them.
      */
-    public static final class BufferSubscriber<T> extends ArrayDeque<T> implements Observer2<T>, Subscription {
+    public static final class BufferSubscriber<T> extends ArrayDeque<T> implements FlowableSubscriber<T>, Subscription {
         public static final long SERIAL_ID = 7240042530241604978L;
 
-        public final Observer2<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public final int bufferCapacity;
         public final AtomicLong requested = new AtomicLong();
         public final AtomicInteger wip = new AtomicInteger();
@@ -34,7 +40,7 @@ public final class BackpressureBuffer<T> extends Operator<T, T> {
 
         public volatile boolean cancelled;
 
-        public BufferSubscriber(Observer2<? super T> downstream, int bufferCapacity) {
+        public BufferSubscriber(Subscriber<? super T> downstream, int bufferCapacity) {
             this.downstream = downstream;
             this.bufferCapacity = bufferCapacity;
         }
@@ -43,7 +49,7 @@ public final class BackpressureBuffer<T> extends Operator<T, T> {
             // Only the call that moves wip from 0 enters the loop. Concurrent calls just bump wip,
             // and the loop repeats until wip falls back to 0.
             if (wip.getAndIncrement() == 0) {
-                final Observer2<? super T> actual = downstream;
+                final Subscriber<? super T> actual = downstream;
                 long requests = requested.get();
                 for (; ; ) {
 
@@ -69,6 +75,11 @@ public final class BackpressureBuffer<T> extends Operator<T, T> {
                             }
                             actual.onNext(item);
                             emitted++;
+                        }
+
+                        if (isEmpty()) {
+                            actual.onComplete();
+                            return;
                         }
 
                         // Long.MAX_VALUE means unbounded demand and is never reduced.

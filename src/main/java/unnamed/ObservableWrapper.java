@@ -1,14 +1,18 @@
 package unnamed;
 
-public final class ObservableWrapper<T> extends BaseObservable<T> {
-    public final ObservableSource<? extends T> source;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
-    public ObservableWrapper(ObservableSource<? extends T> source) {
+public final class ObservableWrapper<T> extends Flowable<T> {
+    public final Publisher<? extends T> source;
+
+    public ObservableWrapper(Publisher<? extends T> source) {
         this.source = source;
     }
 
     @Override // unnamed.BaseObservable
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Subscriber<? super T> t) {
         this.source.subscribe(t);
     }
 }

@@ -1,57 +1,61 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Success and error pass straight through. Only a completion without a value switches to the
  * fallback, which then feeds the same downstream.
  */
-public final class SingleResumeNext<T> extends a3<T, T> {
+public final class SingleResumeNext<T> extends MaybeOperator<T, T> {
 
-    public final oj3<? extends T> fallback;
+    public final MaybeSource<? extends T> fallback;
 
-    public SingleResumeNext(oj3<T> source, oj3<? extends T> fallback) {
+    public SingleResumeNext(MaybeSource<T> source, MaybeSource<? extends T> fallback) {
         super(source);
         this.fallback = fallback;
     }
 
     @Override
-    public void k1(aj3<? super T> observer) {
-        a.b(new ResumeNextObserver<>(observer, fallback));
+    public void subscribeActual(MaybeObserver<? super T> observer) {
+        source.subscribe(new ResumeNextObserver<>(observer, fallback));
     }
 
     /**
      * The reference holds the b41 of whichever source is currently subscribed. It starts as the
      * original source's and is replaced by the fallback's.
      */
-    public static final class ResumeNextObserver<T> extends AtomicReference<b41> implements aj3<T>, b41 {
+    public static final class ResumeNextObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T>, Disposable {
 
         public static final long serialVersionUID = -2223459372976438024L;
 
-        public final aj3<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
-        public final oj3<? extends T> fallback;
+        public final MaybeSource<? extends T> fallback;
 
-        public ResumeNextObserver(aj3<? super T> downstream, oj3<? extends T> fallback) {
+        public ResumeNextObserver(MaybeObserver<? super T> downstream, MaybeSource<? extends T> fallback) {
             this.downstream = downstream;
             this.fallback = fallback;
         }
 
         @Override
-        public boolean a() {
-            return l41.d(get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
-        public void d(b41 d) {
-            if (l41.h(this, d)) {
-                downstream.d(this);
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void dispose() {
-            l41.c(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
@@ -67,31 +71,31 @@ public final class SingleResumeNext<T> extends a3<T, T> {
         // On completion without a value, switch to the fallback source
         @Override
         public void onComplete() {
-            b41 d = get();
+            Disposable d = get();
             // The fallback is subscribed only if the slot was not DISPOSED and could be cleared to
             // null. A dispose racing with completion therefore skips the fallback.
-            if (d != l41.DISPOSED && compareAndSet(d, null)) {
-                fallback.b(new ResumeNextInnerObserver<>(downstream, this));
+            if (d != DisposableHelper.DISPOSED && compareAndSet(d, null)) {
+                fallback.subscribe(new ResumeNextInnerObserver<>(downstream, this));
             }
         }
 
-        public static final class ResumeNextInnerObserver<T> implements aj3<T> {
+        public static final class ResumeNextInnerObserver<T> implements MaybeObserver<T> {
 
-            public final aj3<? super T> downstream;
+            public final MaybeObserver<? super T> downstream;
 
-            public final AtomicReference<b41> parent;
+            public final AtomicReference<Disposable> parent;
 
-            public ResumeNextInnerObserver(aj3<? super T> downstream, AtomicReference<b41> parent) {
+            public ResumeNextInnerObserver(MaybeObserver<? super T> downstream, AtomicReference<Disposable> parent) {
                 this.downstream = downstream;
                 this.parent = parent;
             }
 
             @Override
-            public void d(b41 d) {
+            public void onSubscribe(Disposable d) {
                 // The fallback's b41 goes into the parent's reference instead of to the
                 // downstream, which already received the parent as its b41. The parent's dispose()
                 // then reaches the fallback.
-                l41.h(parent, d);
+                DisposableHelper.setOnce(parent, d);
             }
 
             @Override

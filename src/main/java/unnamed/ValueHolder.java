@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker type: the files only extend it. */
+public interface ValueHolder<T> {
+}
