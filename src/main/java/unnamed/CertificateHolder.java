@@ -2,11 +2,17 @@ package unnamed;
 
 import java.math.BigInteger;
 import java.util.Date;
+import org.bouncycastle.asn1.dvcs.DVCSRequestInformation;
+import org.bouncycastle.asn1.dvcs.DVCSTime;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.PolicyInformation;
+import org.bouncycastle.dvcs.DVCSParsingException;
+import org.bouncycastle.tsp.TimeStampToken;
 
 public class CertificateHolder {
-    public TbsCertificate content;
+    public DVCSRequestInformation content;
 
-    public CertificateHolder(TbsCertificate tbsCertificateStructure) {
+    public CertificateHolder(DVCSRequestInformation tbsCertificateStructure) {
         this.content = tbsCertificateStructure;
     }
 
@@ -14,23 +20,23 @@ public class CertificateHolder {
      * Parsing is left entirely to TbsCertificate.getInstance.
      */
     public CertificateHolder(byte[] x509Encoded) {
-        this(TbsCertificate.getInstance(x509Encoded));
+        this(DVCSRequestInformation.getInstance(x509Encoded));
     }
 
-    public AlgorithmIdentifier getSignatureAlgorithm() {
-        return this.content.getSignatureAlgorithm();
+    public GeneralNames getSignatureAlgorithm() {
+        return this.content.getDVCS();
     }
 
-    public AlgorithmIdentifier getIssuer() {
-        return this.content.getIssuer();
+    public GeneralNames getIssuer() {
+        return this.content.getDataLocations();
     }
 
     public BigInteger getSerialNumber() {
-        return this.content.getSerialNumber();
+        return this.content.getNonce();
     }
 
-    public UniqueIdentifier getIssuerUniqueId() {
-        return this.content.getIssuerUniqueId() != null ? this.content.getIssuerUniqueId() : null;
+    public PolicyInformation getIssuerUniqueId() {
+        return this.content.getRequestPolicy() != null ? this.content.getRequestPolicy() : null;
     }
 
     /**
@@ -38,31 +44,31 @@ public class CertificateHolder {
      * string form is parsed only when it is absent. Any failure is rethrown as
      * CertificateTimeException with the original cause kept.
      */
-    public Date getNotAfter() throws CertificateTimeException {
-        Validity validity = this.content.getValidity();
+    public Date getNotAfter() throws DVCSParsingException {
+        DVCSTime validity = this.content.getRequestTime();
         if (validity == null) {
             return null;
         }
         try {
-            return validity.getNotAfter() != null ? validity.getNotAfter().toDate() : new DateParser(validity.getNotAfterString()).parseTime().getDate();
+            return validity.getGenTime() != null ? validity.getGenTime().getDate() : new TimeStampToken(validity.getTimeStampToken()).getTimeStampInfo().getGenTime();
         } catch (Exception e) {
-            throw new CertificateTimeException("unable to extract time: " + e.getMessage(), e);
+            throw new DVCSParsingException("unable to extract time: " + e.getMessage(), e);
         }
     }
 
-    public AlgorithmIdentifier getSubject() {
-        return this.content.getSubject();
+    public GeneralNames getSubject() {
+        return this.content.getRequester();
     }
 
     public int getAlgorithmIdCode() {
-        return this.content.getAlgorithmCode().getCode().intValue();
+        return this.content.getService().getValue().intValue();
     }
 
     public int getVersion() {
-        return this.content.getVersionNumber();
+        return this.content.getVersion();
     }
 
-    public TbsCertificate getContent() {
+    public DVCSRequestInformation getContent() {
         return this.content;
     }
 
@@ -78,34 +84,34 @@ public class CertificateHolder {
      * argument may be null, because content is read from both without a check.
      */
     public static boolean equalsCertificate(CertificateHolder a, CertificateHolder b) {
-        TbsCertificate ca = a.content;
-        TbsCertificate cb = b.content;
-        if (ca.getVersionNumber() != cb.getVersionNumber()) {
+        DVCSRequestInformation ca = a.content;
+        DVCSRequestInformation cb = b.content;
+        if (ca.getVersion() != cb.getVersion()) {
             return false;
         }
-        if (!areEqual(ca.getAlgorithmCode(), cb.getAlgorithmCode())) {
+        if (!areEqual(ca.getService(), cb.getService())) {
             return false;
         }
-        if (!areEqual(ca.getValidity(), cb.getValidity())) {
+        if (!areEqual(ca.getRequestTime(), cb.getRequestTime())) {
             return false;
         }
-        if (!areEqual(ca.getIssuerUniqueId(), cb.getIssuerUniqueId())) {
+        if (!areEqual(ca.getRequestPolicy(), cb.getRequestPolicy())) {
             return false;
         }
-        if (!areEqual(ca.getSubjectUniqueId(), cb.getSubjectUniqueId())) {
+        if (!areEqual(ca.getExtensions(), cb.getExtensions())) {
             return false;
         }
-        if (!areEqual(ca.getIssuer(), cb.getIssuer())) {
+        if (!areEqual(ca.getDataLocations(), cb.getDataLocations())) {
             return false;
         }
-        if (!areEqual(ca.getSubject(), cb.getSubject())) {
+        if (!areEqual(ca.getRequester(), cb.getRequester())) {
             return false;
         }
-        if (!areEqual(ca.getSignatureAlgorithm(), cb.getSignatureAlgorithm())) {
+        if (!areEqual(ca.getDVCS(), cb.getDVCS())) {
             return false;
         }
         // The serial numbers have to match exactly
-        if (!areEqual(ca.getSerialNumber(), cb.getSerialNumber())) {
+        if (!areEqual(ca.getNonce(), cb.getNonce())) {
             return false;
         }
         return true;

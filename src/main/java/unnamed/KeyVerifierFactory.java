@@ -4,6 +4,15 @@ import java.security.Provider;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.DefaultCMSSignatureAlgorithmNameGenerator;
+import org.bouncycastle.cms.SignerInformationVerifier;
+import org.bouncycastle.operator.ContentVerifierProvider;
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
+import org.bouncycastle.operator.DigestCalculatorProvider;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 /**
  * Each call builds a fresh PayloadEncoder and HeaderDecoder. The verifier and config both come
@@ -17,38 +26,38 @@ public class KeyVerifierFactory {
      */
     public KeyVerifierFactory.Helper helper;
 
-    public TokenProcessor resolveKeyRef(KeyReference keyRef) throws VerifierCreationException, CertificateException {
+    public SignerInformationVerifier resolveKeyRef(X509CertificateHolder keyRef) throws OperatorCreationException, CertificateException {
         // Unlike the other two resolve methods, this path can also throw CertificateException from
         // the helper.
-        return new TokenProcessor(new PayloadEncoder(), new HeaderDecoder(), this.helper.resolveKeyRef(keyRef), this.helper.createConfig());
+        return new SignerInformationVerifier(new DefaultCMSSignatureAlgorithmNameGenerator(), new DefaultSignatureAlgorithmIdentifierFinder(), this.helper.resolveKeyRef(keyRef), this.helper.createConfig());
     }
 
-    public TokenProcessor resolvePublicKey(PublicKey publicKey) throws VerifierCreationException {
-        return new TokenProcessor(new PayloadEncoder(), new HeaderDecoder(), this.helper.resolvePublicKey(publicKey), this.helper.createConfig());
+    public SignerInformationVerifier resolvePublicKey(PublicKey publicKey) throws OperatorCreationException {
+        return new SignerInformationVerifier(new DefaultCMSSignatureAlgorithmNameGenerator(), new DefaultSignatureAlgorithmIdentifierFinder(), this.helper.resolvePublicKey(publicKey), this.helper.createConfig());
     }
 
-    public TokenProcessor resolveCertificate(X509Certificate certificate) throws VerifierCreationException {
-        return new TokenProcessor(new PayloadEncoder(), new HeaderDecoder(), this.helper.resolveCertificate(certificate), this.helper.createConfig());
+    public SignerInformationVerifier resolveCertificate(X509Certificate certificate) throws OperatorCreationException {
+        return new SignerInformationVerifier(new DefaultCMSSignatureAlgorithmNameGenerator(), new DefaultSignatureAlgorithmIdentifierFinder(), this.helper.resolveCertificate(certificate), this.helper.createConfig());
     }
 
 
 
     /** Builds verifiers without naming a JCA provider. */
     public class Helper {
-        public KeyVerifier resolveKeyRef(KeyReference keyRef) throws VerifierCreationException, CertificateException {
-            return new KeyVerifierBuilder().fromKeyRef(keyRef);
+        public ContentVerifierProvider resolveKeyRef(X509CertificateHolder keyRef) throws OperatorCreationException, CertificateException {
+            return new JcaContentVerifierProviderBuilder().build(keyRef);
         }
 
-        public KeyVerifier resolvePublicKey(PublicKey publicKey) throws VerifierCreationException {
-            return new KeyVerifierBuilder().fromPublicKey(publicKey);
+        public ContentVerifierProvider resolvePublicKey(PublicKey publicKey) throws OperatorCreationException {
+            return new JcaContentVerifierProviderBuilder().build(publicKey);
         }
 
-        public KeyVerifier resolveCertificate(X509Certificate certificate) throws VerifierCreationException {
-            return new KeyVerifierBuilder().fromCertificate(certificate);
+        public ContentVerifierProvider resolveCertificate(X509Certificate certificate) throws OperatorCreationException {
+            return new JcaContentVerifierProviderBuilder().build(certificate);
         }
 
-        public Verifier createConfig() throws VerifierCreationException {
-            return new VerifierConfigBuilder().build();
+        public DigestCalculatorProvider createConfig() throws OperatorCreationException {
+            return new JcaDigestCalculatorProviderBuilder().build();
         }
     }
     /**
@@ -62,20 +71,20 @@ public class KeyVerifierFactory {
             this.jcaProvider = providerName;
         }
 
-        public KeyVerifier resolveKeyRef(KeyReference keyRef) throws VerifierCreationException, CertificateException {
-            return new KeyVerifierBuilder().withProviderName(this.jcaProvider).fromKeyRef(keyRef);
+        public ContentVerifierProvider resolveKeyRef(X509CertificateHolder keyRef) throws OperatorCreationException, CertificateException {
+            return new JcaContentVerifierProviderBuilder().setProvider(this.jcaProvider).build(keyRef);
         }
 
-        public KeyVerifier resolvePublicKey(PublicKey publicKey) throws VerifierCreationException {
-            return new KeyVerifierBuilder().withProviderName(this.jcaProvider).fromPublicKey(publicKey);
+        public ContentVerifierProvider resolvePublicKey(PublicKey publicKey) throws OperatorCreationException {
+            return new JcaContentVerifierProviderBuilder().setProvider(this.jcaProvider).build(publicKey);
         }
 
-        public KeyVerifier resolveCertificate(X509Certificate certificate) throws VerifierCreationException {
-            return new KeyVerifierBuilder().withProviderName(this.jcaProvider).fromCertificate(certificate);
+        public ContentVerifierProvider resolveCertificate(X509Certificate certificate) throws OperatorCreationException {
+            return new JcaContentVerifierProviderBuilder().setProvider(this.jcaProvider).build(certificate);
         }
 
-        public Verifier createConfig() throws VerifierCreationException {
-            return new VerifierConfigBuilder().withProviderName(this.jcaProvider).build();
+        public DigestCalculatorProvider createConfig() throws OperatorCreationException {
+            return new JcaDigestCalculatorProviderBuilder().setProvider(this.jcaProvider).build();
         }
     }
 
@@ -86,20 +95,20 @@ public class KeyVerifierFactory {
             this.jcaProvider = provider;
         }
 
-        public KeyVerifier resolveKeyRef(KeyReference keyRef) throws VerifierCreationException, CertificateException {
-            return new KeyVerifierBuilder().withProvider(this.jcaProvider).fromKeyRef(keyRef);
+        public ContentVerifierProvider resolveKeyRef(X509CertificateHolder keyRef) throws OperatorCreationException, CertificateException {
+            return new JcaContentVerifierProviderBuilder().setProvider(this.jcaProvider).build(keyRef);
         }
 
-        public KeyVerifier resolvePublicKey(PublicKey publicKey) throws VerifierCreationException {
-            return new KeyVerifierBuilder().withProvider(this.jcaProvider).fromPublicKey(publicKey);
+        public ContentVerifierProvider resolvePublicKey(PublicKey publicKey) throws OperatorCreationException {
+            return new JcaContentVerifierProviderBuilder().setProvider(this.jcaProvider).build(publicKey);
         }
 
-        public KeyVerifier resolveCertificate(X509Certificate certificate) throws VerifierCreationException {
-            return new KeyVerifierBuilder().withProvider(this.jcaProvider).fromCertificate(certificate);
+        public ContentVerifierProvider resolveCertificate(X509Certificate certificate) throws OperatorCreationException {
+            return new JcaContentVerifierProviderBuilder().setProvider(this.jcaProvider).build(certificate);
         }
 
-        public Verifier createConfig() throws VerifierCreationException {
-            return new VerifierConfigBuilder().withProvider(this.jcaProvider).build();
+        public DigestCalculatorProvider createConfig() throws OperatorCreationException {
+            return new JcaDigestCalculatorProviderBuilder().setProvider(this.jcaProvider).build();
         }
     }
 

@@ -1,10 +1,18 @@
 package unnamed;
 
 import java.math.BigInteger;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPairGenerator;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.math.Primes;
+import org.bouncycastle.math.ec.WNafUtil;
 
-public class RsaKeyPairGenerator implements tb {
+public class RsaKeyPairGenerator implements AsymmetricCipherKeyPairGenerator {
     public static final BigInteger ONE = BigInteger.valueOf(1L);
-    public gy4 params;
+    public RSAKeyGenerationParameters params;
     public int certainty;
 
     /**
@@ -24,8 +32,8 @@ public class RsaKeyPairGenerator implements tb {
     }
 
     @Override
-    public sb a() {
-        int strength = this.params.b();
+    public AsymmetricCipherKeyPair generateKeyPair() {
+        int strength = this.params.getStrength();
         // The first prime gets the larger half, so 2049 bits splits into 1025 and 1024.
         int qLength = (strength + 1) / 2;
         int pLength = strength - qLength;
@@ -39,11 +47,11 @@ public class RsaKeyPairGenerator implements tb {
         // Lower bound on each prime's square, so each prime is at least sqrt(2^(strength-1)).
         BigInteger minDiff = ONE.shiftLeft(strength - 1);
         BigInteger maxDiff = ONE.shiftLeft(mindiffbits);
-        sb result = null;
+        AsymmetricCipherKeyPair result = null;
         boolean done = false;
         search:
         while (!done) {
-            BigInteger e = this.params.d();
+            BigInteger e = this.params.getPublicExponent();
             while (true) {
                 BigInteger p = generatePrime(qLength, e, minDiff);
                 while (true) {
@@ -58,7 +66,7 @@ public class RsaKeyPairGenerator implements tb {
                             continue;
                         }
                         // modulus weight too low: start again with a new first prime
-                        if (dn6.f(n) < minWeight) {
+                        if (WNafUtil.getNafWeight(n) < minWeight) {
                             break;
                         }
                         // Order the primes larger first, so qInv below is the smaller prime's
@@ -78,7 +86,7 @@ public class RsaKeyPairGenerator implements tb {
                         BigInteger dq = d.remainder(p1);
                         BigInteger dmq1 = d.remainder(q1);
                         BigInteger qInv = p2q2.modInverse(p2q1);
-                        result = new sb(new iy4(false, n, e), new jy4(n, e, d, p2q1, p2q2, dq, dmq1, qInv));
+                        result = new AsymmetricCipherKeyPair(new RSAKeyParameters(false, n, e), new RSAPrivateCrtKeyParameters(n, e, d, p2q1, p2q2, dq, dmq1, qInv));
                         done = true;
                         continue search;
                     }
@@ -89,9 +97,9 @@ public class RsaKeyPairGenerator implements tb {
     }
 
     @Override
-    public void b(t23 params) {
-        this.params = (gy4) params;
-        this.certainty = millerRabinRounds(this.params.b(), this.params.c());
+    public void init(KeyGenerationParameters params) {
+        this.params = (RSAKeyGenerationParameters) params;
+        this.certainty = millerRabinRounds(this.params.getStrength(), this.params.getCertainty());
     }
 
     public BigInteger generatePrime(int bitLength, BigInteger e, BigInteger sqrdBound) {
@@ -99,7 +107,7 @@ public class RsaKeyPairGenerator implements tb {
         while (true) {
             // Give up after 5 * bitLength candidates.
             if (count != bitLength * 5) {
-                BigInteger p = new BigInteger(bitLength, 1, this.params.a());
+                BigInteger p = new BigInteger(bitLength, 1, this.params.getRandom());
                 // gcd(e, p-1) = 1 keeps e invertible modulo lambda.
                 if (!p.mod(e).equals(ONE) && p.multiply(p).compareTo(sqrdBound) >= 0 && isProbablePrime(p) && e.gcd(p.subtract(ONE)).equals(ONE)) {
                     return p;
@@ -112,6 +120,6 @@ public class RsaKeyPairGenerator implements tb {
     }
 
     public boolean isProbablePrime(BigInteger x) {
-        return !xq4.e(x) && xq4.l(x, this.params.a(), this.certainty);
+        return !Primes.hasAnySmallFactors(x) && Primes.isMRProbablePrime(x, this.params.getRandom(), this.certainty);
     }
 }

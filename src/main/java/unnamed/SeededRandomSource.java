@@ -1,17 +1,19 @@
 package unnamed;
 
 import java.security.SecureRandom;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.XMSSParameters;
 
-public final class SeededRandomSource extends KeyGenSettings {
-    public final SeedSource generator;
+public final class SeededRandomSource extends KeyGenerationParameters {
+    public final XMSSParameters generator;
 
-    public SeededRandomSource(SeedSource seedSource, SecureRandom secureRandom) {
+    public SeededRandomSource(XMSSParameters seedSource, SecureRandom secureRandom) {
         // The second KeyGenSettings argument is always -1 for this type.
         super(secureRandom, -1);
         this.generator = seedSource;
     }
 
-    public SeedSource getGenerator() {
+    public XMSSParameters getGenerator() {
         return this.generator;
     }
 }

@@ -1,24 +1,31 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.esf.SigPolicyQualifierInfo;
+
 /**
  * Wraps a q1 and exposes it through b().
  */
-public class SequenceHolder extends j1 {
-    public q1 sequence;
+public class SequenceHolder extends ASN1Object {
+    public ASN1Sequence sequence;
 
-    public SequenceHolder(q1 sequenceIn) {
+    public SequenceHolder(ASN1Sequence sequenceIn) {
         this.sequence = sequenceIn;
     }
 
     /**
      * Elements keep their array order in the built sequence.
      */
-    public SequenceHolder(cn5[] elements) {
-        a1 vector = new a1();
+    public SequenceHolder(SigPolicyQualifierInfo[] elements) {
+        ASN1EncodableVector vector = new ASN1EncodableVector();
         for (int i = 0; i < elements.length; i++) {
-            vector.a(elements[i]);
+            vector.add(elements[i]);
         }
-        this.sequence = new kr0(vector);
+        this.sequence = new DERSequence(vector);
     }
 
     /**
@@ -29,20 +36,20 @@ public class SequenceHolder extends j1 {
         if (obj instanceof SequenceHolder) {
             return (SequenceHolder) obj;
         }
-        if (obj instanceof q1) {
-            return new SequenceHolder(q1.t(obj));
+        if (obj instanceof ASN1Sequence) {
+            return new SequenceHolder(ASN1Sequence.getInstance(obj));
         }
         return null;
     }
 
     @Override
-    public p1 b() {
+    public ASN1Primitive toASN1Primitive() {
         return this.sequence;
     }
 
-    public cn5 getObjectAt(int index) {
+    public SigPolicyQualifierInfo getObjectAt(int index) {
         // index must be within 0 to size() - 1 of the wrapped sequence.
-        return cn5.j(this.sequence.v(index));
+        return SigPolicyQualifierInfo.getInstance(this.sequence.getObjectAt(index));
     }
 
     public int size() {
