@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 import javax.annotation.Nullable;
+import retrofit2.Response;
 
 public class HttpException extends RuntimeException {
     public final int statusCode;
@@ -11,21 +12,21 @@ public class HttpException extends RuntimeException {
      * Being transient, the response is dropped when the exception is serialized, so getResponse()
      * can return null afterwards.
      */
-    public final transient c65<?> response;
+    public final transient Response<?> response;
 
     /**
      * Formats the message as "HTTP <b()> <h()>". A null response fails here, inside the super
      * call, before any field is assigned.
      */
-    public static String buildMessage(c65<?> response) {
+    public static String buildMessage(Response<?> response) {
         Objects.requireNonNull(response, "response == null");
-        return "HTTP " + response.b() + " " + response.h();
+        return "HTTP " + response.code() + " " + response.message();
     }
 
-    public HttpException(c65<?> response) {
+    public HttpException(Response<?> response) {
         super(buildMessage(response));
-        this.statusCode = response.b();
-        this.statusMessage = response.h();
+        this.statusCode = response.code();
+        this.statusMessage = response.message();
         this.response = response;
     }
 
@@ -38,7 +39,7 @@ public class HttpException extends RuntimeException {
     }
 
     @Nullable
-    public c65<?> getResponse() {
+    public Response<?> getResponse() {
         return response;
     }
 }

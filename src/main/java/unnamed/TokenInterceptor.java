@@ -5,6 +5,21 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 public final class TokenInterceptor implements Interceptor {
     @NonNull
@@ -94,8 +109,8 @@ public final class TokenInterceptor implements Interceptor {
         // The toast appears only for a non-empty errorToast when the NetworkUtils check returns
         // false. The request proceeds either way.
         if (!(this.errorToast == null || this.errorToast.length() == 0)) {
-            if (!NetworkUtils.L()) {
-                ToastUtils.W(this.errorToast);
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(this.errorToast);
             }
         }
         Request request = chain.request();
@@ -114,14 +129,14 @@ public final class TokenInterceptor implements Interceptor {
         if (string != null) {
             Request.Builder newBuilder = request.newBuilder();
             String str2 = this.tokenField;
-            request = newBuilder.a(str2, string).build();
+            request = newBuilder.addHeader(str2, string).build();
         }
         Response response = chain.proceed(request);
         String header = response.header("content-type");
         // Only responses whose content-type matches "application/json" or "text/html" are
         // inspected. Any other type, or a missing header, returns the response untouched and skips
         // both callbacks.
-        if (!(((header != null && StringsKt.W2(header, "application/json", false, 2, null)) ? 1 : 0) != 0) && !(((header != null && StringsKt.W2(header, "text/html", false, 2, null)) ? 1 : 0) != 0)) {
+        if (!(((header != null && StringsKt.contains(header, "application/json", false)) ? 1 : 0) != 0) && !(((header != null && StringsKt.contains(header, "text/html", false)) ? 1 : 0) != 0)) {
             Intrinsics.checkNotNullExpressionValue(response, "response");
             return response;
         }
@@ -133,7 +148,7 @@ public final class TokenInterceptor implements Interceptor {
             // memory in full.
             source.request(Long.MAX_VALUE);
         }
-        Buffer buffer = source == null ? null : source.a();
+        Buffer buffer = source == null ? null : source.buffer();
         if (buffer != null) {
             Buffer bufferCopy = buffer.clone();
             if (bufferCopy != null) {
