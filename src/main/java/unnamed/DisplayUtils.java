@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.content.res.Resources;
-
-/** Converts density-independent pixels to pixels for the device's display. */
+/** Converts density-independent pixels to whole pixels. */
 public final class DisplayUtils {
     private DisplayUtils() {
     }
 
     public static int toPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return Math.round(Dimens.dp(dp));
     }
 }

@@ -25,14 +25,15 @@ public final class DividerDecoration extends DividerItemDecoration {
     public int savedOrientation;
 
     public DividerDecoration(@NonNull2 Context context, int orientation) {
-        Checks.checkParameter(context, "context");
         super(context, orientation);
+        Checks.checkParameter(context, "context");
         // 1 is the vertical value of DividerItemDecoration. Any other orientation is treated as
         // horizontal.
         this.verticalOrientation = 1;
         this.tag = "DividerItem";
         this.attrs = new int[]{android.R.attr.listDivider};
         this.bounds = new Rect();
+        initialize(context, orientation);
     }
 
     public final void initialize(@NonNull2 Context context, int orientation) {
