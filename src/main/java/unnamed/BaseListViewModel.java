@@ -12,27 +12,33 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Paged list holder. listData wraps one CopyOnWriteArrayList that is changed in place and then
  * re-emitted. oldData is the snapshot used for diffing. e() refreshes and q() loads more.
  */
-public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
+public abstract class BaseListViewModel<T> extends ViewModel implements OnRefreshLoadMoreListener {
 
     public boolean loadStateEnabled = true;
-    @lw3
-    public q52<kh6> loadMoreCallback;
+    @Nullable
+    public Function0<Unit> loadMoreCallback;
 
     public int pageIndex = 1;
 
     public boolean hasMore = true;
 
-    @lw3
-    public q52<kh6> refreshCallback;
+    @Nullable
+    public Function0<Unit> refreshCallback;
 
-    @hv3
+    @NotNull
     public StatefulLiveData<CopyOnWriteArrayList<T>> listData;
-    @hv3
+    @NotNull
     public ArrayList<T> oldData;
 
     public BaseListViewModel() {
@@ -63,9 +69,9 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
     }
 
     public static void bindRecyclerView$default(BaseListViewModel viewModel, LifecycleOwner owner, RecyclerView recyclerView,
-                                                tv5 refreshLayout, StateLayout stateLayout,
+                                                RefreshLayout refreshLayout, StateLayout stateLayout,
                                                 boolean stateLayoutSupportRefresh, boolean isAutoRefresh,
-                                                q52 refreshCallback, q52 loadMoreCallback, q52 diffCallback,
+                                                Function0 refreshCallback, Function0 loadMoreCallback, Function0 diffCallback,
                                                 int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: bindRecyclerView");
@@ -82,12 +88,12 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
     }
 
     @Override
-    public void e(@hv3 l25 refreshLayout) {
+    public void onRefresh(@NotNull RefreshLayout refreshLayout) {
         refresh();
     }
 
     @Override
-    public void q(@hv3 l25 refreshLayout) {
+    public void onLoadMore(@NotNull RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -102,7 +108,7 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
         if (hasMore) {
             pageIndex++;
             loadData();
-            q52<kh6> cb = loadMoreCallback;
+            Function0<Unit> cb = loadMoreCallback;
             if (cb != null) cb.invoke();
         }
     }
@@ -110,7 +116,7 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
     /**
      * 处理分页请求数据
      */
-    public void processData(@lw3 PageData<T> data, boolean isClear /* = false*/) {
+    public void processData(@Nullable PageData<T> data, boolean isClear /* = false*/) {
         // After the first processed result, Loading no longer drives the StateLayout (see the
         // loadStateEnabled check in the observer).
         loadStateEnabled = false;
@@ -167,7 +173,7 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
         // hasMore is not reset here. It is set again when the page-1 result reaches processData.
         pageIndex = 1;
         loadData();
-        q52<kh6> cb = refreshCallback;
+        Function0<Unit> cb = refreshCallback;
         if (cb != null) cb.invoke();
     }
 
@@ -211,8 +217,8 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
     /**
      * 智能更新数据列表
      */
-    @lw3
-    public ListDiffResult<T> calculateDiff(@hv3 List<? extends T> old, @hv3 List<? extends T> newData) {
+    @Nullable
+    public ListDiffResult<T> calculateDiff(@NotNull List<? extends T> old, @NotNull List<? extends T> newData) {
         // Returning null makes the observer fall back to notifyDataSetChanged.
         return null;
     }
@@ -220,7 +226,7 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
     /**
      * 插入数据，index 为空时追加到末尾
      */
-    public final void insert(T data, @lw3 Integer index) {
+    public final void insert(T data, @Nullable Integer index) {
         CopyOnWriteArrayList<T> list = listData.getValue();
         if (index == null) {
             updateOldData();
@@ -274,14 +280,14 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
      * @param loadMoreCallback          加载更多回调
      * @param diffCallback              数据更新完成回调
      */
-    public void bindRecyclerView(@hv3 LifecycleOwner owner, @lw3 RecyclerView recyclerView,
-                                 @lw3 tv5 refreshLayout,
-                                 @lw3 StateLayout stateLayout,
+    public void bindRecyclerView(@NotNull LifecycleOwner owner, @Nullable RecyclerView recyclerView,
+                                 @Nullable RefreshLayout refreshLayout,
+                                 @Nullable StateLayout stateLayout,
                                  boolean stateLayoutSupportRefresh,
                                  boolean isAutoRefresh,
-                                 @lw3 q52<kh6> refreshCallback,
-                                 @lw3 q52<kh6> loadMoreCallback,
-                                 @lw3 q52<kh6> diffCallback/* = null*/) {
+                                 @Nullable Function0<Unit> refreshCallback,
+                                 @Nullable Function0<Unit> loadMoreCallback,
+                                 @Nullable Function0<Unit> diffCallback/* = null*/) {
         this.refreshCallback = refreshCallback;
         this.loadMoreCallback = loadMoreCallback;
 
@@ -340,16 +346,16 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
 
             if (it != StatefulLiveData.LoadState.Loading) {
                 if (refreshLayout != null)
-                    refreshLayout.n(resetNoMoreData);
+                    refreshLayout.finishRefresh(resetNoMoreData);
                 if (refreshLayout != null)
-                    refreshLayout.M(resetNoMoreData);
+                    refreshLayout.finishLoadMore(resetNoMoreData);
                 if (refreshLayout != null)
-                    refreshLayout.a(!hasMore);
+                    refreshLayout.setNoMoreData(!hasMore);
             }
         });
         // Registers this object as the pb4 listener, so refreshLayout gestures reach e() and q().
         if (refreshLayout != null)
-            refreshLayout.C(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
 
 
         // With a refresh-capable StateLayout, loading is started directly. Otherwise
@@ -362,7 +368,7 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
         } else {
             if (isAutoRefresh && refreshLayout != null)
                 ((View) refreshLayout).post(() -> {
-                    refreshLayout.G();
+                    refreshLayout.autoRefresh();
                 });
         }
     }
@@ -383,39 +389,39 @@ public abstract class BaseListViewModel<T> extends ViewModel implements pb4 {
         this.hasMore = hasMore;
     }
 
-    @hv3
+    @NotNull
     public final StatefulLiveData<CopyOnWriteArrayList<T>> getListData() {
         return this.listData;
     }
 
-    public final void setListData(@hv3 StatefulLiveData<CopyOnWriteArrayList<T>> listData) {
+    public final void setListData(@NotNull StatefulLiveData<CopyOnWriteArrayList<T>> listData) {
         this.listData = listData;
     }
 
-    @hv3
+    @NotNull
     public final ArrayList<T> getOldData() {
         return this.oldData;
     }
 
-    public final void setOldData(@hv3 ArrayList<T> oldData) {
+    public final void setOldData(@NotNull ArrayList<T> oldData) {
         this.oldData = oldData;
     }
 
-    @lw3
-    public final q52<kh6> getLoadMoreCallback() {
+    @Nullable
+    public final Function0<Unit> getLoadMoreCallback() {
         return this.loadMoreCallback;
     }
 
-    public final void setLoadMoreCallback(@lw3 q52<kh6> loadMoreCallback) {
+    public final void setLoadMoreCallback(@Nullable Function0<Unit> loadMoreCallback) {
         this.loadMoreCallback = loadMoreCallback;
     }
 
-    @lw3
-    public final q52<kh6> getRefreshCallback() {
+    @Nullable
+    public final Function0<Unit> getRefreshCallback() {
         return this.refreshCallback;
     }
 
-    public final void setRefreshCallback(@lw3 q52<kh6> refreshCallback) {
+    public final void setRefreshCallback(@Nullable Function0<Unit> refreshCallback) {
         this.refreshCallback = refreshCallback;
     }
 

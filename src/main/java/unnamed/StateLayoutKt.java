@@ -4,27 +4,32 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.statelayout.StateLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class StateLayoutKt {
-    public static final void observeState(@hv3 StateLayout stateLayout, @hv3 LifecycleOwner lifecycleOwner, @hv3 StatefulLiveData<?> statefulLiveData, long delayTime, @lw3 q52<kh6> Loading, @lw3 q52<kh6> Content, @lw3 q52<kh6> Error, @lw3 q52<kh6> Empty, boolean showToast) {
-        zq2.p(stateLayout, "<this>");
-        zq2.p(lifecycleOwner, "owner");
-        zq2.p(statefulLiveData, "liveData");
+    public static final void observeState(@NotNull StateLayout stateLayout, @NotNull LifecycleOwner lifecycleOwner, @NotNull StatefulLiveData<?> statefulLiveData, long delayTime, @Nullable Function0<Unit> Loading, @Nullable Function0<Unit> Content, @Nullable Function0<Unit> Error, @Nullable Function0<Unit> Empty, boolean showToast) {
+        Intrinsics.checkNotNullParameter(stateLayout, "<this>");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
+        Intrinsics.checkNotNullParameter(statefulLiveData, "liveData");
         // The delivered state is ignored; dispatchState rereads the holder's current value.
-        statefulLiveData.w().g(lifecycleOwner, loadState -> dispatchState(statefulLiveData, stateLayout, Loading, delayTime, Content, Empty, showToast, Error, loadState));
+        statefulLiveData.getLoadState().observe(lifecycleOwner, loadState -> dispatchState(statefulLiveData, stateLayout, Loading, delayTime, Content, Empty, showToast, Error, loadState));
     }
 
-    public static void observeState$default(StateLayout stateLayout, LifecycleOwner lifecycleOwner, StatefulLiveData statefulLiveData, long delayTime, q52 onLoading, q52 onContent, q52 onError, q52 onEmpty, boolean showToast, int mask, Object marker) {
+    public static void observeState$default(StateLayout stateLayout, LifecycleOwner lifecycleOwner, StatefulLiveData statefulLiveData, long delayTime, Function0 onLoading, Function0 onContent, Function0 onError, Function0 onEmpty, boolean showToast, int mask, Object marker) {
         // Mask bits select defaults: 4 gives delay 0, 8 to 64 give null callbacks, 128 turns the
         // toast on. For example, 132 gives zero delay with the toast on.
         observeState(stateLayout, lifecycleOwner, statefulLiveData, (mask & 4) != 0 ? 0L : delayTime, (mask & 8) != 0 ? null : onLoading, (mask & 16) != 0 ? null : onContent, (mask & 32) != 0 ? null : onError, (mask & 64) != 0 ? null : onEmpty, (mask & 128) != 0 ? true : showToast);
     }
 
-    public static final void dispatchState(StatefulLiveData statefulLiveData, StateLayout stateLayout, q52 onLoading, long delayTime, q52 onContent, q52 onEmpty, boolean showToast, q52 onError, StatefulLiveData.LoadState loadState) {
+    public static final void dispatchState(StatefulLiveData statefulLiveData, StateLayout stateLayout, Function0 onLoading, long delayTime, Function0 onContent, Function0 onEmpty, boolean showToast, Function0 onError, StatefulLiveData.LoadState loadState) {
         Runnable runnable;
-        zq2.p(statefulLiveData, "$liveData");
-        zq2.p(stateLayout, "$this_observeState");
-        StatefulLiveData.LoadState state = (StatefulLiveData.LoadState) statefulLiveData.w().f();
+        Intrinsics.checkNotNullParameter(statefulLiveData, "$liveData");
+        Intrinsics.checkNotNullParameter(stateLayout, "$this_observeState");
+        StatefulLiveData.LoadState state = (StatefulLiveData.LoadState) statefulLiveData.getLoadState().getValue();
         // No state yet, so the layout is left as it is.
         if (state == null) {
             return;
@@ -55,8 +60,8 @@ public final class StateLayoutKt {
         stateLayout.postDelayed(runnable, delayTime);
     }
 
-    public static final void showContent(StateLayout stateLayout, q52 callback) {
-        zq2.p(stateLayout, "$this_observeState");
+    public static final void showContent(StateLayout stateLayout, Function0 callback) {
+        Intrinsics.checkNotNullParameter(stateLayout, "$this_observeState");
         stateLayout.s();
         if (callback == null) {
             return;
@@ -64,8 +69,8 @@ public final class StateLayoutKt {
         callback.invoke();
     }
 
-    public static final void showEmpty(StateLayout stateLayout, q52 callback) {
-        zq2.p(stateLayout, "$this_observeState");
+    public static final void showEmpty(StateLayout stateLayout, Function0 callback) {
+        Intrinsics.checkNotNullParameter(stateLayout, "$this_observeState");
         stateLayout.u();
         if (callback == null) {
             return;
@@ -73,9 +78,9 @@ public final class StateLayoutKt {
         callback.invoke();
     }
 
-    public static final void showError(boolean showToast, StatefulLiveData statefulLiveData, StateLayout stateLayout, q52 callback) {
-        zq2.p(statefulLiveData, "$liveData");
-        zq2.p(stateLayout, "$this_observeState");
+    public static final void showError(boolean showToast, StatefulLiveData statefulLiveData, StateLayout stateLayout, Function0 callback) {
+        Intrinsics.checkNotNullParameter(statefulLiveData, "$liveData");
+        Intrinsics.checkNotNullParameter(stateLayout, "$this_observeState");
         if (showToast) {
             CharSequence message = statefulLiveData.v();
             boolean isEmpty = true;
@@ -84,7 +89,7 @@ public final class StateLayoutKt {
                 isEmpty = false;
             }
             if (!isEmpty) {
-                ToastUtils.W(statefulLiveData.v());
+                ToastUtils.showShort(statefulLiveData.v());
             }
         }
         stateLayout.w();
