@@ -13,14 +13,20 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.List;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Chainable helpers that configure a ViewPager or ViewPager2 and return the same pager instance.
  */
 public final class PagerSetupKt {
-    @hv3
-    public static final ViewPager applyPageMargins(@hv3 ViewPager viewPager, int pageMargin, int horizontalPadding, int verticalPadding) {
-        zq2.p(viewPager, "<this>");
+    @NotNull
+    public static final ViewPager applyPageMargins(@NotNull ViewPager viewPager, int pageMargin, int horizontalPadding, int verticalPadding) {
+        Intrinsics.checkNotNullParameter(viewPager, "<this>");
         // false keeps the normal drawing order of pages while the transformer runs.
         viewPager.setPageTransformer(false, new DepthPageTransformer());
         viewPager.setPageMargin(pageMargin);
@@ -48,9 +54,9 @@ public final class PagerSetupKt {
         return applyPageMargins(viewPager, pageMargin, horizontalPadding, verticalPadding);
     }
 
-    @hv3
-    public static final ViewPager2 applyPageTransform(@hv3 ViewPager2 viewPager2, int pageMargin, int horizontalPadding, int verticalPadding, int transformOffset, float transformFactor) {
-        zq2.p(viewPager2, "<this>");
+    @NotNull
+    public static final ViewPager2 applyPageTransform(@NotNull ViewPager2 viewPager2, int pageMargin, int horizontalPadding, int verticalPadding, int transformOffset, float transformFactor) {
+        Intrinsics.checkNotNullParameter(viewPager2, "<this>");
         // The orientation is read once and passed as an int, so a later orientation change does
         // not reach this transformer.
         viewPager2.setPageTransformer(new OffsetPageTransformer(viewPager2.getOrientation(), transformOffset, transformFactor, pageMargin));
@@ -85,10 +91,10 @@ public final class PagerSetupKt {
         return applyPageTransform(viewPager2, pageMargin, horizontalPadding, verticalPadding, transformOffset, transformFactor);
     }
 
-    @hv3
-    public static final ViewPager setupViewAdapter(@hv3 ViewPager viewPager, final int pageCount, @hv3 final g62<? super ViewGroup, ? super Integer, ? extends View> bindViewFunction, @lw3 final List<String> titles, final float pageWidth) {
-        zq2.p(viewPager, "<this>");
-        zq2.p(bindViewFunction, "bindView");
+    @NotNull
+    public static final ViewPager setupViewAdapter(@NotNull ViewPager viewPager, final int pageCount, @NotNull final Function2<? super ViewGroup, ? super Integer, ? extends View> bindViewFunction, @Nullable final List<String> titles, final float pageWidth) {
+        Intrinsics.checkNotNullParameter(viewPager, "<this>");
+        Intrinsics.checkNotNullParameter(bindViewFunction, "bindView");
         // With the limit at pageCount, every page stays attached once it has been built.
         viewPager.setOffscreenPageLimit(pageCount);
         viewPager.setAdapter(new PagerAdapter() {
@@ -98,9 +104,9 @@ public final class PagerSetupKt {
             }
 
             @Override
-            @hv3
-            public Object instantiateItem(@hv3 ViewGroup viewGroup, int position) {
-                zq2.p(viewGroup, "container");
+            @NotNull
+            public Object instantiateItem(@NotNull ViewGroup viewGroup, int position) {
+                Intrinsics.checkNotNullParameter(viewGroup, "container");
                 // The returned view must not already have a parent, because addView throws
                 // IllegalStateException for such a child.
                 View view = bindViewFunction.invoke(viewGroup, position);
@@ -111,21 +117,21 @@ public final class PagerSetupKt {
             }
 
             @Override
-            public void destroyItem(@hv3 ViewGroup viewGroup, int position, @hv3 Object obj) {
-                zq2.p(viewGroup, "container");
-                zq2.p(obj, "obj");
+            public void destroyItem(@NotNull ViewGroup viewGroup, int position, @NotNull Object obj) {
+                Intrinsics.checkNotNullParameter(viewGroup, "container");
+                Intrinsics.checkNotNullParameter(obj, "obj");
                 viewGroup.removeView((View) obj);
             }
 
             @Override
-            public boolean isViewFromObject(@hv3 View view, @hv3 Object obj) {
-                zq2.p(view, "v");
-                zq2.p(obj, "p");
-                return zq2.g(view, obj);
+            public boolean isViewFromObject(@NotNull View view, @NotNull Object obj) {
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(obj, "p");
+                return Intrinsics.areEqual(view, obj);
             }
 
             @Override
-            @lw3
+            @Nullable
             public String getPageTitle(int position) {
                 List<String> pageTitles = titles;
                 // A null list means pages have no titles. Otherwise List.get throws when position
@@ -147,7 +153,7 @@ public final class PagerSetupKt {
     /**
      * Mask bit 4 sets titles to null, and bit 8 sets pageWidth to 1.0.
      */
-    public static ViewPager setupViewAdapter$default(ViewPager viewPager, int pageCount, g62 bindViewFunction, List titles, float pageWidth, int mask, Object obj) {
+    public static ViewPager setupViewAdapter$default(ViewPager viewPager, int pageCount, Function2 bindViewFunction, List titles, float pageWidth, int mask, Object obj) {
         if ((mask & 4) != 0) {
             titles = null;
         }
@@ -157,16 +163,16 @@ public final class PagerSetupKt {
         return setupViewAdapter(viewPager, pageCount, bindViewFunction, titles, pageWidth);
     }
 
-    @hv3
-    public static final ViewPager setupFragmentAdapter(@hv3 ViewPager viewPager, @hv3 FragmentManager fragmentManager, @hv3 final List<? extends Fragment> fragments, @lw3 final List<String> titles, final float pageWidth) {
-        zq2.p(viewPager, "<this>");
-        zq2.p(fragmentManager, "fm");
-        zq2.p(fragments, "fragments");
+    @NotNull
+    public static final ViewPager setupFragmentAdapter(@NotNull ViewPager viewPager, @NotNull FragmentManager fragmentManager, @NotNull final List<? extends Fragment> fragments, @Nullable final List<String> titles, final float pageWidth) {
+        Intrinsics.checkNotNullParameter(viewPager, "<this>");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fm");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
         // Keeps every fragment in the list attached, not only the neighbours.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
-            @hv3
+            @NotNull
             public Fragment getItem(int position) {
                 // Returns the instance already in the list rather than building a new one.
                 return fragments.get(position);
@@ -183,7 +189,7 @@ public final class PagerSetupKt {
             }
 
             @Override
-            @lw3
+            @Nullable
             public String getPageTitle(int position) {
                 List<String> pageTitles = titles;
                 if (pageTitles == null) {
@@ -205,15 +211,15 @@ public final class PagerSetupKt {
         return setupFragmentAdapter(viewPager, fragmentManager, fragments, titles, pageWidth);
     }
 
-    @hv3
-    public static final ViewPager2 setupFragmentStateAdapter(@hv3 ViewPager2 viewPager2, @hv3 Fragment fragment, @hv3 final List<? extends Fragment> fragments) {
-        zq2.p(viewPager2, "<this>");
-        zq2.p(fragment, "frag");
-        zq2.p(fragments, "fragments");
+    @NotNull
+    public static final ViewPager2 setupFragmentStateAdapter(@NotNull ViewPager2 viewPager2, @NotNull Fragment fragment, @NotNull final List<? extends Fragment> fragments) {
+        Intrinsics.checkNotNullParameter(viewPager2, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "frag");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
         viewPager2.setOffscreenPageLimit(fragments.size());
         viewPager2.setAdapter(new FragmentStateAdapter(fragment) {
             @Override
-            @hv3
+            @NotNull
             public Fragment createFragment(int position) {
                 return fragments.get(position);
             }
@@ -226,15 +232,15 @@ public final class PagerSetupKt {
         return viewPager2;
     }
 
-    @hv3
-    public static final ViewPager2 setupActivityAdapter(@hv3 ViewPager2 viewPager2, @hv3 FragmentActivity fragmentActivity, @hv3 final List<? extends Fragment> fragments) {
-        zq2.p(viewPager2, "<this>");
-        zq2.p(fragmentActivity, "act");
-        zq2.p(fragments, "fragments");
+    @NotNull
+    public static final ViewPager2 setupActivityAdapter(@NotNull ViewPager2 viewPager2, @NotNull FragmentActivity fragmentActivity, @NotNull final List<? extends Fragment> fragments) {
+        Intrinsics.checkNotNullParameter(viewPager2, "<this>");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "act");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
         viewPager2.setOffscreenPageLimit(fragments.size());
         viewPager2.setAdapter(new FragmentStateAdapter(fragmentActivity) {
             @Override
-            @hv3
+            @NotNull
             public Fragment createFragment(int position) {
                 return fragments.get(position);
             }
@@ -247,20 +253,20 @@ public final class PagerSetupKt {
         return viewPager2;
     }
 
-    @hv3
-    public static final ViewPager2 attachTabLayout(@hv3 ViewPager2 viewPager2, @hv3 p36 tabLayout, @hv3 final List<String> titles, boolean autoRefresh, boolean smoothScroll) {
-        zq2.p(viewPager2, "<this>");
-        zq2.p(tabLayout, "tabLayout");
-        zq2.p(titles, "titles");
+    @NotNull
+    public static final ViewPager2 attachTabLayout(@NotNull ViewPager2 viewPager2, @NotNull TabLayout tabLayout, @NotNull final List<String> titles, boolean autoRefresh, boolean smoothScroll) {
+        Intrinsics.checkNotNullParameter(viewPager2, "<this>");
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
+        Intrinsics.checkNotNullParameter(titles, "titles");
         // titles needs an entry for every page position passed to the callback.
-        new q36(tabLayout, viewPager2, autoRefresh, smoothScroll, (tab, position) -> setTabTitle(titles, tab, position)).a();
+        new TabLayoutMediator(tabLayout, viewPager2, autoRefresh, smoothScroll, (tab, position) -> setTabTitle(titles, tab, position)).attach();
         return viewPager2;
     }
 
     /**
      * Mask bits 4 and 8 default autoRefresh and smoothScroll to true.
      */
-    public static ViewPager2 attachTabLayout$default(ViewPager2 viewPager2, p36 tabLayout, List titles, boolean autoRefresh, boolean smoothScroll, int mask, Object obj) {
+    public static ViewPager2 attachTabLayout$default(ViewPager2 viewPager2, TabLayout tabLayout, List titles, boolean autoRefresh, boolean smoothScroll, int mask, Object obj) {
         if ((mask & 4) != 0) {
             autoRefresh = true;
         }
@@ -270,10 +276,10 @@ public final class PagerSetupKt {
         return attachTabLayout(viewPager2, tabLayout, titles, autoRefresh, smoothScroll);
     }
 
-    public static final void setTabTitle(List titles, p36.i tab, int position) {
-        zq2.p(titles, "$titles");
-        zq2.p(tab, "tab");
+    public static final void setTabTitle(List titles, TabLayout.Tab tab, int position) {
+        Intrinsics.checkNotNullParameter(titles, "$titles");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         // Throws IndexOutOfBoundsException when titles is shorter than the page count.
-        tab.D((CharSequence) titles.get(position));
+        tab.setText((CharSequence) titles.get(position));
     }
 }
