@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.DocumentsContract
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -56,8 +56,8 @@ class ViewsTest {
             }
         }.apply { setSize(10, 4) }
         val list = RecyclerView(context)
-        val vertical = DividerDecoration(context, RecyclerView.VERTICAL)
-        assertNotNull("the theme's listDivider", vertical.drawable)
+        val vertical = DividerDecoration(ContextThemeWrapper(context, R.style.AppTheme), RecyclerView.VERTICAL)
+        assertEquals("the app theme's 2 px listDivider", 2, vertical.drawable!!.intrinsicHeight)
         vertical.setDrawable(divider)
         val offsets = android.graphics.Rect()
         vertical.getItemOffsets(offsets, View(context), list, RecyclerView.State())
