@@ -139,11 +139,11 @@ public abstract class BaseListViewModel<T> extends ViewModel implements OnRefres
         } else {
             // On page 1 the held items are dropped, so a refresh replaces the list instead of
             // appending.
+            updateOldData();
             if (pageIndex == 1) {
                 listData.getValue().clear();
             }
             CopyOnWriteArrayList<T> list = listData.getValue();
-            updateOldData();
             Collection<? extends T> newList = data.getList();
             // An empty page ends paging. Earlier pages stay and show as Success, and only a list
             // that is empty overall shows as Empty.

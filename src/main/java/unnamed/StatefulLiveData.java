@@ -32,6 +32,11 @@ public class StatefulLiveData<T> extends MutableLiveData<T> {
         loadState.setValue(LoadState.Success);
     }
 
+    /** Sets Loading and leaves the value as it is. */
+    public void setLoading() {
+        loadState.setValue(LoadState.Loading);
+    }
+
     public void setEmpty(T value) {
         setValue(value);
         loadState.setValue(LoadState.Empty);

@@ -3,7 +3,9 @@ package unnamed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
@@ -35,6 +37,25 @@ class ListStateTest {
             loads++
             processData(pages.getOrNull(pageIndex - 1)?.let { PageData(it) }, isClear)
         }
+    }
+
+    /** A list with a diff, as the base class asks: it answers [page] and snapshots into oldData. */
+    class Diffed : BaseListViewModel<String>() {
+        var page = listOf<String>()
+
+        override fun loadData() = processData(PageData(page), false)
+
+        override fun updateOldData() {
+            oldData = ArrayList(listData.value!!)
+        }
+
+        override fun calculateDiff(old: List<String>, newData: List<String>) = ListDiffResult<String>(
+            DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+                override fun getOldListSize() = old.size
+                override fun getNewListSize() = newData.size
+                override fun areItemsTheSame(o: Int, n: Int) = old[o] == newData[n]
+                override fun areContentsTheSame(o: Int, n: Int) = old[o] == newData[n]
+            }))
     }
 
     class ProbeRefreshLayout(activity: FragmentActivity) : SmartRefreshLayout(activity) {
@@ -142,6 +163,31 @@ class ListStateTest {
     }
 
     @Test
+    fun refreshOfADiffedListShowsTheNewRows() {
+        val vm = Diffed()
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(activity)) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                    (holder.itemView as TextView).text = vm.listData.value!![position]
+                }
+                override fun getItemCount() = vm.listData.value!!.size
+            }
+        }
+        activity.setContentView(list)
+        vm.bindRecyclerView(activity, list, null, null, false, false, null, null, null)
+        vm.page = listOf("a", "b", "c", "d", "e")
+        vm.refresh()
+        idle()
+        assertEquals(5, list.childCount)
+        vm.page = listOf("x", "y", "z")
+        vm.refresh()
+        idle()
+        assertEquals(listOf("x", "y", "z"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
     fun observeStateSwitchesTheLayoutAfterTheDelay() {
         val state = StateLayout(activity)
         activity.setContentView(state)
@@ -153,13 +199,16 @@ class ListStateTest {
         assertFalse(visible(state.emptyView))
         idle()
         assertTrue(visible(state.emptyView))
+        data.setLoading()
+        assertTrue(visible(state.loadingView))
         data.setSuccess("x")
+        assertTrue(visible(state.loadingView))
         idle()
-        assertFalse(visible(state.emptyView))
+        assertFalse(visible(state.emptyView) || visible(state.loadingView))
         data.setError("x", "Could not load", false)
         idle()
         assertTrue(visible(state.errorView))
-        assertEquals(listOf("empty", "content", "error"), seen)
+        assertEquals(listOf("empty", "loading", "content", "error"), seen)
         val toast = ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(android.R.id.message)
         assertEquals("Could not load", toast?.text.toString())
     }
