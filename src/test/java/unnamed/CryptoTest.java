@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.AlgorithmParameters;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
@@ -18,6 +19,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.RC2ParameterSpec;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
@@ -197,15 +199,21 @@ public class CryptoTest {
     @Test
     public void macSignerRecoversKtsAuthenticatedData() throws Exception {
         byte[] bytes = "authenticated".getBytes(StandardCharsets.UTF_8);
-        CMSAuthenticatedDataGenerator generator = new CMSAuthenticatedDataGenerator();
-        generator.addRecipientInfoGenerator(new JceKTSKeyTransRecipientInfoGenerator(certificate, "AES", 128).setProvider(BC));
-        CMSAuthenticatedData data = generator.generate(new ByteArrayContent(bytes),
-                new JceCMSMacCalculatorBuilder(CMSAlgorithm.DES_EDE3_CBC).setProvider(BC).build());
+        AlgorithmParameters rc2 = AlgorithmParameters.getInstance("RC2", BC);
+        rc2.init(new RC2ParameterSpec(128, new SecureRandom().generateSeed(8)));
+        // A bare IV; RC2's version and a random IV (sent only with authenticated attributes); GMAC's nonce.
+        for (JceCMSMacCalculatorBuilder builder : new JceCMSMacCalculatorBuilder[] {new JceCMSMacCalculatorBuilder(CMSAlgorithm.DES_EDE3_CBC),
+                new JceCMSMacCalculatorBuilder(CMSAlgorithm.RC2_CBC).setAlgorithmParameters(rc2), new JceCMSMacCalculatorBuilder(CMSAlgorithm.AES128_GMAC)}) {
+            CMSAuthenticatedDataGenerator generator = new CMSAuthenticatedDataGenerator();
+            generator.addRecipientInfoGenerator(new JceKTSKeyTransRecipientInfoGenerator(certificate, "AES", 128).setProvider(BC));
+            CMSAuthenticatedData data = generator.generate(new ByteArrayContent(bytes), builder.setProvider(BC).build(),
+                    new JcaDigestCalculatorProviderBuilder().build().get(new DefaultDigestAlgorithmIdentifierFinder().find("SHA-256")));
 
-        RecipientInformation recipient = data.getRecipientInfos().getRecipients().iterator().next();
-        MacSigner macSigner = new MacSigner(signer.getPrivate(), (KeyTransRecipientId) recipient.getRID());
-        macSigner.setProvider(BC);
-        assertArrayEquals(bytes, recipient.getContent(macSigner));
-        assertArrayEquals(data.getMac(), recipient.getMac());
+            RecipientInformation recipient = data.getRecipientInfos().getRecipients().iterator().next();
+            MacSigner macSigner = new MacSigner(signer.getPrivate(), (KeyTransRecipientId) recipient.getRID());
+            macSigner.setProvider(BC);
+            assertArrayEquals(bytes, recipient.getContent(macSigner));
+            assertArrayEquals(data.getMacAlgorithm().getAlgorithm().getId(), data.getMac(), recipient.getMac());
+        }
     }
 }
