@@ -43,6 +43,12 @@ class PagerSetupTest {
     private fun viewPages(pager: ViewPager, width: Float = 1f) = PagerSetupKt.setupViewAdapter(pager, 3,
         { parent, position -> TextView(parent.context).apply { text = "page $position" } }, listOf("A", "B", "C"), width)
 
+    private fun assertAtRest(page: View) {
+        assertEquals(1f, page.alpha)
+        assertEquals(1f, page.scaleX)
+        assertEquals(0f, page.translationX)
+    }
+
     @Test
     fun pageMarginsUseTheDefaultsAndTheDepthTransformer() {
         val pager = PagerSetupKt.`applyPageMargins$default`(ViewPager(activity), 0, 0, 0, 7, null)
@@ -52,28 +58,30 @@ class PagerSetupTest {
         assertFalse(pager.clipToPadding)
         viewPages(pager)
         show(pager)
-        pager.setCurrentItem(1, false)
-        assertTrue((0 until pager.childCount).any { pager.getChildAt(it).scaleX < 1f })
+        val (current, next) = List(2) { pager.getChildAt(it) }
+        assertAtRest(current)
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-100f)
+        assertTrue(next.alpha in 0f..0.99f)
+        assertEquals("the next page stays at the content start", pager.paddingLeft.toFloat(), next.left + next.translationX - pager.scrollX, 1f)
+        assertTrue("the next page is behind the leaving one", next.z < current.z)
     }
 
     @Test
-    fun pageTransformMovesAndScalesNeighbours() {
+    fun pageTransformShowsShrunkNeighboursBesideTheCurrentPage() {
         val pager = PagerSetupKt.`applyPageTransform$default`(ViewPager2(activity), 0, 0, 0, 0, 0f, 31, null)
         assertFalse(pager.clipToPadding)
         assertFalse(pager.clipChildren)
         assertEquals(DensityUtils.dp(30), pager.paddingLeft)
         assertEquals(DensityUtils.dp(20), pager.paddingBottom)
-        val adapter = ViewPager2::class.java.getDeclaredField("mPageTransformerAdapter").apply { isAccessible = true }.get(pager)
-        val transformer = adapter.javaClass.getDeclaredMethod("getPageTransformer").apply { isAccessible = true }
-            .invoke(adapter) as ViewPager2.PageTransformer
-        val shift = (DensityUtils.dp(150) - DensityUtils.dp(10)).toFloat()
-        val page = View(activity)
-        for ((position, translation, scale) in listOf(Triple(-1f, shift, 0.7f), Triple(0f, 0f, 1f), Triple(1f, -shift, 0.7f))) {
-            transformer.transformPage(page, position)
-            assertEquals(translation, page.translationX, 0.01f)
-            assertEquals(scale, page.scaleX, 0.001f)
-            assertEquals(scale, page.scaleY, 0.001f)
-        }
+        PagerSetupKt.setupActivityAdapter(pager, activity, List(3) { PageFragment() })
+        show(pager)
+        val (current, next) = List(2) { (pager.getChildAt(0) as ViewGroup).getChildAt(it) }
+        assertAtRest(current)
+        assertEquals(0.7f, next.scaleX, 0.001f)
+        val nearEdge = next.left + next.translationX + next.width * (1 - next.scaleX) / 2
+        assertEquals(DensityUtils.dp(10).toFloat(), nearEdge - current.right, 0.5f)
+        assertTrue(next.z < current.z)
     }
 
     @Test
