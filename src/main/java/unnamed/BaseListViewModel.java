@@ -137,9 +137,9 @@ public abstract class BaseListViewModel<T> extends ViewModel implements OnRefres
                 StatefulLiveData.setError$default(listData, null, null, false, 7, null);
             }
         } else {
+            updateOldData();
             // On page 1 the held items are dropped, so a refresh replaces the list instead of
             // appending.
-            updateOldData();
             if (pageIndex == 1) {
                 listData.getValue().clear();
             }
