@@ -208,9 +208,10 @@ public abstract class BaseListViewModel<T> extends ViewModel implements OnRefres
      * 重置数据
      */
     public final void reset() {
-        // A new list instance is posted rather than clearing the old one. oldData is not touched.
+        // A new list instance is posted rather than clearing the old one, once oldData holds a snapshot.
         pageIndex = 1;
         hasMore = true;
+        updateOldData();
         listData.setSuccess(new CopyOnWriteArrayList<T>());
     }
 

@@ -302,6 +302,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     this.maxDuration = maxDuration ?: this.maxDuration
 
     updatePaint()
+    requestLayout()
     invalidate()
   }
 

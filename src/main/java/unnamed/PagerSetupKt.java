@@ -216,7 +216,7 @@ public final class PagerSetupKt {
         Intrinsics.checkNotNullParameter(viewPager2, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "frag");
         Intrinsics.checkNotNullParameter(fragments, "fragments");
-        viewPager2.setOffscreenPageLimit(fragments.size());
+        viewPager2.setOffscreenPageLimit(Math.max(1, fragments.size()));
         viewPager2.setAdapter(new FragmentStateAdapter(fragment) {
             @Override
             @NotNull
@@ -237,7 +237,7 @@ public final class PagerSetupKt {
         Intrinsics.checkNotNullParameter(viewPager2, "<this>");
         Intrinsics.checkNotNullParameter(fragmentActivity, "act");
         Intrinsics.checkNotNullParameter(fragments, "fragments");
-        viewPager2.setOffscreenPageLimit(fragments.size());
+        viewPager2.setOffscreenPageLimit(Math.max(1, fragments.size()));
         viewPager2.setAdapter(new FragmentStateAdapter(fragmentActivity) {
             @Override
             @NotNull

@@ -190,9 +190,9 @@ public final class TextIconDrawable extends Drawable {
     @Override
     public void draw(@NonNull2 Canvas canvas) {
         Checks.checkParameter(canvas, "canvas");
-        canvas.clipRect(getBounds());
 
         canvas.save();
+        canvas.clipRect(getBounds());
         // An image replaces the background fill and is drawn at the canvas origin, sized
         // imageWidth by imageHeight. Icons and text still draw over it.
         if (imageDrawable != null) {

@@ -28,7 +28,7 @@ object UpdateDownloader {
         onProgress: ((Int) -> Unit)? = null,
         deleteNow: Boolean = false,
     ) {
-        val fileUrlName = toFileName(updateData.downloadUrl!!) + ".apk"
+        val fileUrlName = toFileName(updateData.downloadUrl.orEmpty()) + ".apk"
         val downloadApkFile = File("${AppDirs.downloadDir}/$fileUrlName")
         val downloadApkPath = sp().getString(apkPathKey, "")!!
         if (downloadApkPath.isNotEmpty() && downloadApkPath.isFileExists() && downloadApkPath == downloadApkFile.absolutePath && deleteAfter) {
@@ -127,6 +127,8 @@ object UpdateDownloader {
                         val inputStream = response.body()!!.byteStream()
                         val fileOutputStream = this.outputStream()
                         inputStream.copyTo(fileOutputStream, DEFAULT_BUFFER_SIZE)
+                        fileOutputStream.close()
+                        inputStream.close()
                     }
                 } else {
                     val jsonBody = response.body()!!.string()

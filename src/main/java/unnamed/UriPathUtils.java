@@ -61,6 +61,7 @@ public class UriPathUtils {
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
+                if (contentUri == null) return null;
                 // parts[1] is the row id matched against _id in the media table.
                 return getDataColumn(context, contentUri, "_id=?", new String[]{parts[1]});
             }

@@ -185,6 +185,11 @@ class ListStateTest {
         vm.refresh()
         idle()
         assertEquals(listOf("x", "y", "z"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+        vm.insert("w", null)
+        idle()
+        vm.reset()
+        idle()
+        assertEquals(0, list.childCount)
     }
 
     @Test

@@ -82,6 +82,9 @@ class UpdateDownloaderTest {
         Thread.sleep(500)
         assertNull(missing)
 
+        UpdateDownloader.downloadApk(app, UpdateInfo(null), onDownloaded = { missing = it })
+        assertNull(missing)
+
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         UpdateDownloader.downloadApk(app, UpdateInfo(server.url("/offline.apk").toString()), onDownloaded = { missing = it })

@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Environment
@@ -116,6 +117,7 @@ class ViewsTest {
 
         view.applyAttributes(text = "Hi", bold = false)
         assertFalse(paint.isFakeBoldText)
+        assertTrue(view.isLayoutRequested)
         view.resetScroll()
         view.animator = null
         view.measure(exactly(600), exactly(20))
@@ -145,6 +147,11 @@ class ViewsTest {
         drawable.draw(Canvas(bitmap))
         assertTrue(Color.blue(bitmap.getPixel(1, 39)) > 200)
         assertTrue(Color.green(bitmap.getPixel(198, 39)) > 200)
+
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, 100, 20)
+        drawable.draw(canvas)
+        assertEquals(Rect(0, 0, 200, 40), canvas.clipBounds)
 
         drawable.setImage(R.drawable.ic_start_placeholder, 32, 24)
         assertEquals(32, drawable.intrinsicWidth)
