@@ -82,14 +82,14 @@ public final class StateLayoutKt {
         Intrinsics.checkNotNullParameter(statefulLiveData, "$liveData");
         Intrinsics.checkNotNullParameter(stateLayout, "$this_observeState");
         if (showToast) {
-            CharSequence message = statefulLiveData.v();
+            CharSequence message = statefulLiveData.getErrorMessage();
             boolean isEmpty = true;
             // A null or empty message skips the toast; the layout still switches to error.
             if (message != null && message.length() != 0) {
                 isEmpty = false;
             }
             if (!isEmpty) {
-                ToastUtils.showShort(statefulLiveData.v());
+                ToastUtils.showShort(statefulLiveData.getErrorMessage());
             }
         }
         stateLayout.w();

@@ -61,7 +61,7 @@ public class StatefulLiveData<T> extends MutableLiveData<T> {
     }
 
     /** The message of the last error, or null. */
-    public String v() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 }
