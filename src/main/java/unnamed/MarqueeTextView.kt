@@ -25,7 +25,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
   private var textBounds = Rect()
   private var text: String? = null
   private var textColor = Color.BLACK
-  private var textSize = DisplayUtils.toPx(14).toFloat()
+  private var textSize = DensityUtils.dp(14).toFloat()
   private var letterSpacing = 0f
   private var bold = false
   private var looping = true
