@@ -36,7 +36,7 @@ public class CertificateHolder {
     }
 
     public PolicyInformation getIssuerUniqueId() {
-        return this.content.getRequestPolicy() != null ? this.content.getRequestPolicy() : null;
+        return this.content.getRequestPolicy();
     }
 
     /**

@@ -136,7 +136,7 @@ public final class TokenInterceptor implements Interceptor {
         // Only responses whose content-type matches "application/json" or "text/html" are
         // inspected. Any other type, or a missing header, returns the response untouched and skips
         // both callbacks.
-        if (!(((header != null && StringsKt.contains(header, "application/json", false)) ? 1 : 0) != 0) && !(((header != null && StringsKt.contains(header, "text/html", false)) ? 1 : 0) != 0)) {
+        if (!(header != null && StringsKt.contains(header, "application/json", false)) && !(header != null && StringsKt.contains(header, "text/html", false))) {
             Intrinsics.checkNotNullExpressionValue(response, "response");
             return response;
         }

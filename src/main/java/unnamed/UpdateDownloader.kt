@@ -140,7 +140,7 @@ object UpdateDownloader {
                         gsonBuilder = gsonBuilder.setLenient()
                     }
                     val gson = gsonBuilder.create()
-                    gson!!.fromJson(jsonBody, FileTypeToken().getType())
+                    gson.fromJson(jsonBody, FileTypeToken().getType())
                 }
                 listener!!.onSuccess(result)
             } else {
