@@ -23,11 +23,11 @@ public class CertificateHolder {
         this(DVCSRequestInformation.getInstance(x509Encoded));
     }
 
-    public GeneralNames getSignatureAlgorithm() {
+    public GeneralNames getDVCSNames() {
         return this.content.getDVCS();
     }
 
-    public GeneralNames getIssuer() {
+    public GeneralNames getDataLocations() {
         return this.content.getDataLocations();
     }
 
@@ -35,7 +35,7 @@ public class CertificateHolder {
         return this.content.getNonce();
     }
 
-    public PolicyInformation getIssuerUniqueId() {
+    public PolicyInformation getRequestPolicy() {
         return this.content.getRequestPolicy();
     }
 
@@ -44,7 +44,7 @@ public class CertificateHolder {
      * string form is parsed only when it is absent. Any failure is rethrown as
      * CertificateTimeException with the original cause kept.
      */
-    public Date getNotAfter() throws DVCSParsingException {
+    public Date getRequestTime() throws DVCSParsingException {
         DVCSTime validity = this.content.getRequestTime();
         if (validity == null) {
             return null;
@@ -56,7 +56,7 @@ public class CertificateHolder {
         }
     }
 
-    public GeneralNames getSubject() {
+    public GeneralNames getRequester() {
         return this.content.getRequester();
     }
 

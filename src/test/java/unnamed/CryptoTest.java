@@ -164,8 +164,8 @@ public class CryptoTest {
         assertEquals(1, holder.getVersion());
         assertEquals(ServiceType.CCPD.getValue().intValue(), holder.getAlgorithmIdCode());
         assertEquals(BigInteger.valueOf(42), holder.getSerialNumber());
-        assertEquals(new GeneralNames(new GeneralName(new X500Name("CN=requester"))), holder.getSubject());
-        assertEquals(time, holder.getNotAfter());
+        assertEquals(new GeneralNames(new GeneralName(new X500Name("CN=requester"))), holder.getRequester());
+        assertEquals(time, holder.getRequestTime());
         assertTrue(CertificateHolder.equalsCertificate(holder, new CertificateHolder(encoded)));
 
         builder.setNonce(BigInteger.valueOf(43));
