@@ -7,8 +7,8 @@ import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 import org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
 
 public class EncodedInputStream extends PKCS10CertificationRequestBuilder {
-    public EncodedInputStream(X500Name inputStream, AsymmetricKeyParameter key) throws IOException {
+    public EncodedInputStream(X500Name subject, AsymmetricKeyParameter publicKey) throws IOException {
         // The key reaches the superclass only after passing through v06.a.
-        super(inputStream, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(key));
+        super(subject, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKey));
     }
 }

@@ -27,13 +27,13 @@ public class MacSigner extends JceKTSKeyTransRecipient {
         super(key, JceKTSKeyTransRecipient.getPartyVInfoFromRID(params));
     }
 
-    @Override // unnamed.JceKTSKeyTransRecipient
+    @Override
     public RecipientOperator getRecipientOperator(AlgorithmIdentifier algorithmId, AlgorithmIdentifier algorithm, byte[] keyBits) throws CMSException {
         // The key and Mac are created once per createSigner call. Every stream from
         // getOutputStream feeds this same Mac.
         final Key key = extractSecretKey(algorithmId, algorithm, keyBits);
         final Mac mac = helper.createMac(key, algorithm);
-        MacCalculator signerStream = new MacCalculator() {
+        MacCalculator macCalculator = new MacCalculator() {
             @Override
             public AlgorithmIdentifier getAlgorithmIdentifier() {
                 return algorithm;
@@ -56,7 +56,7 @@ public class MacSigner extends JceKTSKeyTransRecipient {
                 return mac.doFinal();
             }
         };
-        return new RecipientOperator(signerStream);
+        return new RecipientOperator(macCalculator);
     }
 
     @Override
